@@ -1,0 +1,331 @@
+package in.quabemex.chesspuzzles;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.Toast;
+
+import b.b.c.g_2;
+
+import c.b.b.b.a.e_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Home screen. Installs the bundled puzzle database on first run, shows each category's saved
+ * level and opens the puzzle screens.
+ */
+public class MainActivity extends g_2 {
+
+    public String databaseName = "chess_puzzles.db", databasePath;
+    public AdView adView;
+    public int backPressCount = 0;
+    public FirebaseAnalytics analytics;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        analytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Main");
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity");
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+
+
+        databaseName="chess_puzzles.db";
+        // copyDatabase and the puzzle screens build the same databasePath + databaseName path, so
+        // all three must stay in step.
+        databasePath= getApplicationContext().getDatabasePath(databaseName).getAbsolutePath();
+
+        boolean checkdb = false;
+
+        try
+        {
+            String myPath = databasePath + databaseName;
+            File dbfile = new File(myPath);
+            checkdb = dbfile.exists();
+        }
+        catch(SQLiteException e)
+        {
+        }
+
+        try {
+            // Copy the bundled puzzle database on first run
+            if (!checkdb)
+                copyDatabase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        b.u.a_2.g(this, new c.b.b.b.a.v.c_2() {
+            @Override
+            public void a(c.b.b.b.a.v.b_2 initializationStatus) {
+            }
+        });
+
+        adView = findViewById(R.id.ad_view);
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+        adView.a(adRequest);
+
+        // onStart also redraws the button labels from the stored progress, so it is also called
+        // after a reset.
+        onStart();
+    }
+
+
+
+    public void matein1(View view)
+    {
+        Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
+        view.startAnimation(out);
+        Intent intent = new Intent(this, matein1.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+
+        // Finishing means back from a puzzle screen cannot land here; those screens start
+        // MainActivity again themselves.
+        finish();
+    }
+    public void matein2(View view)
+    {
+        Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
+        view.startAnimation(out);
+        Intent intent = new Intent(this, matein2.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+        finish();
+    }
+
+    public void matein3(View view)
+    {
+        Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
+        view.startAnimation(out);
+        Intent intent = new Intent(this, matein3.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+        finish();
+    }
+
+    public void matein4(View view)
+    {
+        Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
+        view.startAnimation(out);
+        Intent intent = new Intent(this, matein4.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The counter is never cleared on this instance, so after one warning every later back
+        // press goes home.
+        if (backPressCount >= 1) {
+            // Sends the user to the launcher instead of finishing, so the task stays in the
+            // background.
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } else {
+            Toast.makeText(this, "Press the back button once again to close the application.", Toast.LENGTH_SHORT).show();
+            backPressCount++;
+        }
+    }
+
+    @Override
+    public void onStart(){
+        super.onStart();
+
+        SharedPreferences prefs = getSharedPreferences("in.quabemex.chesspuzzles", Context.MODE_PRIVATE);
+        // All four keys are written together, so checking one decides whether defaults are needed.
+        if(!prefs.contains("quabemex_chesspuzzles_matein1")) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("quabemex_chesspuzzles_matein1", "1");
+            editor.putString("quabemex_chesspuzzles_matein2", "1");
+            editor.putString("quabemex_chesspuzzles_matein3", "1");
+            editor.putString("quabemex_chesspuzzles_matein4", "1");
+            // commit writes synchronously, so the reads below already see the defaults.
+            editor.commit();
+            Log.d("sha", "added there");
+        }
+
+        // Levels are stored as strings; the puzzle screens parse them with Integer.parseInt.
+        Log.d("sha", prefs.getString("quabemex_chesspuzzles_matein1","0"));
+
+        String m44 = " \uF443 \uF443 \n \uF443 \uF443 \n";
+        String m55 = "( Checkmate in 4 moves )\n\n\n Level \n";
+        // Shown after the level as its total; the mate-in-1 total matches the last id matein1
+        // accepts.
+        String m66 = "/8926";
+
+        String m33 =" \uF443 \n \uF443 \uF443 \n";
+        String m22 = "( Checkmate in 3 moves )\n\n\n Level \n";
+        String m44m1 = "/12998";
+
+        String s000 = "\uF443 \uF443 \n";
+        String s1 = "( Checkmate in 2 moves )\n\n\n Level \n";
+        String s3 = "/12974";
+
+        String m555 = "( Checkmate in 1 move )\n\n\n Level \n";
+        String m666 = "/14085";
+
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome.ttf");
+
+        Button rate = (Button) findViewById(R.id.rateus);
+        rate.setTypeface(font);
+        rate.setText("\uF005");
+
+        Button matein4 = (Button) findViewById(R.id.matein4);
+        matein4.setTypeface(font);
+        SpannableString AString44 = new SpannableString(m44+m55
+                +prefs.getString("quabemex_chesspuzzles_matein4", "1")+m66);
+
+        // Span offsets are character counts tied to these literals: 12 is the length of m44 and 24
+        // of "( Checkmate in 4 moves )". Editing any literal means recomputing them.
+        AString44.setSpan(new RelativeSizeSpan(0.5f), 12, 12+24, 0);
+        AString44.setSpan(new RelativeSizeSpan(0.5f), 12+24+5, 12+24+10, 0);
+        matein4.setAllCaps(false);
+        matein4.setText(AString44);
+
+        Button matein3 = (Button) findViewById(R.id.matein3);
+        matein3.setTypeface(font);
+        SpannableString AString33 = new SpannableString(m33+m22
+                +prefs.getString("quabemex_chesspuzzles_matein3", "1")+m44m1);
+
+        // Here 10 is the length of m33.
+        AString33.setSpan(new RelativeSizeSpan(0.5f), 10, 10+24, 0);
+        AString33.setSpan(new RelativeSizeSpan(0.5f), 10+24+5, 10+24+10, 0);
+        matein3.setAllCaps(false);
+        matein3.setText(AString33);
+
+
+        Button matein2 = (Button) findViewById(R.id.matein2);
+        matein2.setTypeface(font);
+        SpannableString AString = new SpannableString(s000+s1
+                +prefs.getString("quabemex_chesspuzzles_matein2", "1")+s3);
+
+        // Here 5 is the length of s000.
+        AString.setSpan(new RelativeSizeSpan(0.5f), 5, 5+24, 0);
+        AString.setSpan(new RelativeSizeSpan(0.5f), 5+24+5, 5+24+10, 0);
+        matein2.setAllCaps(false);
+        matein2.setText(AString);
+
+        Button matein1 = (Button) findViewById(R.id.matein1);
+        matein1.setTypeface(font);
+        SpannableString AString11 = new SpannableString("\uF443 \n"+m555
+                +prefs.getString("quabemex_chesspuzzles_matein1", "1")+m666);
+
+        // The prefix is 3 characters and "( Checkmate in 1 move )" is 23, one shorter than the
+        // plural labels.
+        AString11.setSpan(new RelativeSizeSpan(0.5f), 3, 3+23, 0);
+        AString11.setSpan(new RelativeSizeSpan(0.5f), 3+23+5, 3+23+10, 0);
+        matein1.setAllCaps(false);
+        matein1.setText(AString11);
+
+        Button reset = (Button) findViewById(R.id.reset);
+        reset.setTypeface(font);
+        reset.setText("\uF01E");
+
+    }
+
+    public void rateus(View view){
+        Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
+        view.startAnimation(out);
+
+        try {
+            // The market scheme opens the store app; when no app handles it, the https store page
+            // is opened instead.
+            Uri uri = Uri.parse("market://details?id=" + getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() +"");
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
+        }
+
+    }
+
+    public void reset(View view){
+        Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
+        view.startAnimation(out);
+
+        AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
+        alt_bld.setTitle("Reset Game");
+        alt_bld.setCancelable(true);
+        // Item order must match the switch below, which maps each index to its preference key.
+        final String[] cattle = { "Mate in 1", "Mate in 2", "Mate in 3", "Mate in 4"};
+        final CharSequence[] c = cattle;
+        alt_bld.setItems(c, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                switch(item){
+                    case 0:
+                        resetPuzzle("quabemex_chesspuzzles_matein1");
+                        break;
+                    case 1:
+                        resetPuzzle("quabemex_chesspuzzles_matein2");
+                        break;
+                    case 2:
+                        resetPuzzle("quabemex_chesspuzzles_matein3");
+                        break;
+                    case 3:
+                        resetPuzzle("quabemex_chesspuzzles_matein4");
+                        break;
+                }
+            }
+        });
+        AlertDialog alert = alt_bld.create();
+        alert.show();
+    }
+    public final void copyDatabase() throws IOException {
+
+        InputStream myInput = getApplication().getAssets().open(databaseName);
+        String outFileName = databasePath + databaseName;
+        OutputStream myOutput = new FileOutputStream(outFileName);
+        byte[] buffer = new byte[2024];
+        int length;
+        // read returns -1 at end of stream, which ends the loop.
+        while ((length = myInput.read(buffer)) > 0) {
+            myOutput.write(buffer, 0, length);
+        }
+        myOutput.flush();
+        myOutput.close();
+        myInput.close();
+    }
+    public void resetPuzzle(String title){
+        SharedPreferences prefs = getSharedPreferences("in.quabemex.chesspuzzles", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        // "1" restarts the category from its first puzzle.
+        editor.putString(title,"1");
+        editor.commit();
+        Toast.makeText(this, title.replace("quabemex_chesspuzzles_","") + " has been reset.",Toast.LENGTH_SHORT).show();
+        onStart();
+    }
+}
