@@ -11,11 +11,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.puzzle.support.InterstitialLoadCallback;
-import app.puzzle.support.cipher;
 
 import b.b.c.g_2;
 
 import c.b.b.b.a.e_2;
+
+import chess.app.support.PuzzleCipher;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -49,7 +50,7 @@ public class matein1 extends g_2 {
      * Runs when the activity is constructed, after the static block has loaded the library that
      * getNativeKey needs.
      */
-    public cipher cipher = app.puzzle.support.cipher.b(getNativeKey());
+    public PuzzleCipher cipher = PuzzleCipher.forKey(getNativeKey());
     public AdView adView;
     public c.b.b.b.a.x.a_2 interstitialAd;
     public FirebaseAnalytics analytics;
@@ -130,7 +131,7 @@ public class matein1 extends g_2 {
             Cursor resultSet = mydatabase.rawQuery("Select * from "+tableName+" where id="+puzzleId,null);
             // The return value is ignored, so a missing id row only fails at getString.
             resultSet.moveToFirst();
-            webview.loadDataWithBaseURL("file:///android_asset/", String.format(html, resultSet.getString(1), cipher.a(resultSet.getString(2))), "text/html; charset=utf-8", "UTF-8", "");
+            webview.loadDataWithBaseURL("file:///android_asset/", String.format(html, resultSet.getString(1), cipher.decrypt(resultSet.getString(2))), "text/html; charset=utf-8", "UTF-8", "");
             // puzzleId now names the next puzzle, which the client below saves before loading it.
             // The stored value is therefore the puzzle on screen, and reopening shows it again.
             puzzleId++;
@@ -171,7 +172,7 @@ public class matein1 extends g_2 {
             resultSet.moveToFirst();
             String data = null;
             try {
-                data = String.format(html, resultSet.getString(1), cipher.a(resultSet.getString(2)));
+                data = String.format(html, resultSet.getString(1), cipher.decrypt(resultSet.getString(2)));
             } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
                 e.printStackTrace();
             }
