@@ -308,16 +308,15 @@ public class MainActivity extends g_2 {
 
         InputStream myInput = getApplication().getAssets().open(databaseName);
         String outFileName = databasePath + databaseName;
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[2024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[2024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
     public void resetPuzzle(String title){
         SharedPreferences prefs = getSharedPreferences("in.quabemex.chesspuzzles", Context.MODE_PRIVATE);

@@ -125,6 +125,7 @@ public class matein1 extends g_2 {
         mydatabase= SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         try {
             html = gethtml();
+            mydatabase.close();
             mydatabase= SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
             // Column 1 and the decrypted column 2 fill the two format arguments of the html
             // template.
@@ -132,6 +133,7 @@ public class matein1 extends g_2 {
             // The return value is ignored, so a missing id row only fails at getString.
             resultSet.moveToFirst();
             webview.loadDataWithBaseURL("file:///android_asset/", String.format(html, resultSet.getString(1), cipher.decrypt(resultSet.getString(2))), "text/html; charset=utf-8", "UTF-8", "");
+            resultSet.close();
             // puzzleId now names the next puzzle, which the client below saves before loading it.
             // The stored value is therefore the puzzle on screen, and reopening shows it again.
             puzzleId++;
@@ -145,6 +147,12 @@ public class matein1 extends g_2 {
         // Any navigation from the page advances to the next puzzle; the requested URL itself is
         // never loaded.
         webview.setWebViewClient(new PuzzleWebViewClient());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mydatabase.close();
     }
 
     public void returnToMain(){
@@ -176,6 +184,7 @@ public class matein1 extends g_2 {
             } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
                 e.printStackTrace();
             }
+            resultSet.close();
             view.loadDataWithBaseURL("file:///android_asset/", data, "text/html; charset=utf-8", "UTF-8", "");
             puzzleId++;
             return true;

@@ -113,6 +113,7 @@ public class matein2 extends g_2 {
 
         try{
             html=gethtml();
+            database.close();
             database = SQLiteDatabase.openDatabase(pathToDB, null, SQLiteDatabase.OPEN_READONLY);
             Cursor cursor = database.rawQuery(String.format("Select * from %s where id=%d", tableName, puzzleIndex), null);
             cursor.moveToFirst();
@@ -120,6 +121,7 @@ public class matein2 extends g_2 {
             // column 2, in that order. The asset base URL makes relative references in the page
             // resolve against bundled assets.
             webView.loadDataWithBaseURL("file:///android_asset/", String.format(html,cursor.getString(1),cipher.decrypt(cursor.getString(2))), "text/html; charset=utf-8", "UTF-8","");
+            cursor.close();
             // This is skipped when decryption throws, so the next click reloads the same id.
             puzzleIndex++;
         } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
@@ -158,6 +160,7 @@ public class matein2 extends g_2 {
                     e.printStackTrace();
                     fen = null;
                 }
+                cursor.close();
                 view.loadDataWithBaseURL("file:///android_asset/", fen, "text/html; charset=utf-8", "UTF-8", "");
                 puzzleIndex++;
             }
@@ -166,6 +169,12 @@ public class matein2 extends g_2 {
             return true;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     public void goToMenu(){

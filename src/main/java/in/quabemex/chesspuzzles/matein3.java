@@ -119,6 +119,7 @@ public class matein3 extends g_2 {
         database = SQLiteDatabase.openDatabase(pathToDB, null, SQLiteDatabase.OPEN_READONLY);
         try {
             html = gethtml();
+            database.close();
             database = SQLiteDatabase.openDatabase(pathToDB, null, SQLiteDatabase.OPEN_READONLY);
             Cursor cursor = database.rawQuery(String.format("Select * from %s where id=%d", tableName, puzzleIndex), null);
             cursor.moveToFirst();
@@ -126,6 +127,7 @@ public class matein3 extends g_2 {
             // column 2 fills the second. Relative references in the page resolve against the asset
             // base URL.
             webView.loadDataWithBaseURL("file:///android_asset/", String.format(html, cursor.getString(1), cipher.decrypt(cursor.getString(2))), "text/html; charset=utf-8", "UTF-8", "");
+            cursor.close();
             // Not reached when decryption throws, so the following click tries the same id once
             // more.
             puzzleIndex++;
@@ -165,6 +167,7 @@ public class matein3 extends g_2 {
                     e.printStackTrace();
                     fen = null;
                 }
+                cursor.close();
                 view.loadDataWithBaseURL("file:///android_asset/", fen, "text/html; charset=utf-8", "UTF-8", "");
                 puzzleIndex++;
             }
@@ -173,6 +176,12 @@ public class matein3 extends g_2 {
             return true;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     public void goToMenu() {

@@ -120,6 +120,7 @@ public class matein4 extends g_2 {
             database = SQLiteDatabase.openDatabase(pathToDB, null, SQLiteDatabase.OPEN_READONLY);
             try {
                 html = gethtml();
+                database.close();
                 database = SQLiteDatabase.openDatabase(pathToDB, null, SQLiteDatabase.OPEN_READONLY);
                 Cursor cursor = database.rawQuery(String.format("Select * from %s where id=%d", tableName, puzzleIndex), null);
                 cursor.moveToFirst();
@@ -127,6 +128,7 @@ public class matein4 extends g_2 {
                 // decrypted column 2 to the second. The asset base URL lets the page's relative
                 // references reach bundled assets.
                 webView.loadDataWithBaseURL("file:///android_asset/", String.format(html, cursor.getString(1), cipher.decrypt(cursor.getString(2))), "text/html; charset=utf-8", "UTF-8", "");
+                cursor.close();
                 // Skipped when decryption throws, so the first click fetches this same id again.
                 puzzleIndex++;
             } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
@@ -166,6 +168,7 @@ public class matein4 extends g_2 {
                     e.printStackTrace();
                     fen = null;
                 }
+                cursor.close();
                 view.loadDataWithBaseURL("file:///android_asset/", fen, "text/html; charset=utf-8", "UTF-8", "");
                 puzzleIndex++;
             }
@@ -174,6 +177,14 @@ public class matein4 extends g_2 {
             return true;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (database != null) {
+            database.close();
+        }
     }
 
     public void goToMenu() {
