@@ -81,11 +81,10 @@ public class MainActivityTest {
 
     @Test
     public void eachCategoryButtonOpensItsScreenAndClosesHome() throws Exception {
-        int[] buttons = {R.id.matein1, R.id.matein2, R.id.matein3, R.id.matein4};
         Class<?>[] screens = {matein1.class, matein2.class, matein3.class, matein4.class};
         for (int i = 0; i < 4; i++) {
             MainActivity home = launch();
-            home.findViewById(buttons[i]).performClick();
+            home.findViewById(PuzzleScreensTest.BUTTONS[i]).performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertTrue(home.isFinishing());
