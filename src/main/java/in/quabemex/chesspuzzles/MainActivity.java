@@ -197,11 +197,11 @@ public class MainActivity extends g_2 {
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome.ttf");
 
-        Button rate = (Button) findViewById(R.id.rateus);
+        Button rate = findViewById(R.id.rateus);
         rate.setTypeface(font);
         rate.setText("\uF005");
 
-        Button matein4 = (Button) findViewById(R.id.matein4);
+        Button matein4 = findViewById(R.id.matein4);
         matein4.setTypeface(font);
         SpannableString AString44 = new SpannableString(m44+m55
                 +prefs.getString("quabemex_chesspuzzles_matein4", "1")+m66);
@@ -213,7 +213,7 @@ public class MainActivity extends g_2 {
         matein4.setAllCaps(false);
         matein4.setText(AString44);
 
-        Button matein3 = (Button) findViewById(R.id.matein3);
+        Button matein3 = findViewById(R.id.matein3);
         matein3.setTypeface(font);
         SpannableString AString33 = new SpannableString(m33+m22
                 +prefs.getString("quabemex_chesspuzzles_matein3", "1")+m44m1);
@@ -225,7 +225,7 @@ public class MainActivity extends g_2 {
         matein3.setText(AString33);
 
 
-        Button matein2 = (Button) findViewById(R.id.matein2);
+        Button matein2 = findViewById(R.id.matein2);
         matein2.setTypeface(font);
         SpannableString AString = new SpannableString(s000+s1
                 +prefs.getString("quabemex_chesspuzzles_matein2", "1")+s3);
@@ -236,7 +236,7 @@ public class MainActivity extends g_2 {
         matein2.setAllCaps(false);
         matein2.setText(AString);
 
-        Button matein1 = (Button) findViewById(R.id.matein1);
+        Button matein1 = findViewById(R.id.matein1);
         matein1.setTypeface(font);
         SpannableString AString11 = new SpannableString("\uF443 \n"+m555
                 +prefs.getString("quabemex_chesspuzzles_matein1", "1")+m666);
@@ -248,7 +248,7 @@ public class MainActivity extends g_2 {
         matein1.setAllCaps(false);
         matein1.setText(AString11);
 
-        Button reset = (Button) findViewById(R.id.reset);
+        Button reset = findViewById(R.id.reset);
         reset.setTypeface(font);
         reset.setText("\uF01E");
 

@@ -110,7 +110,7 @@ public class matein1 extends g_2 {
         databasePath= getApplicationContext().getDatabasePath(databaseName).getAbsolutePath();
 
         String myPath = databasePath + databaseName;
-        final WebView webview = (WebView) findViewById(R.id.webview);
+        final WebView webview = findViewById(R.id.webview);
         final WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
