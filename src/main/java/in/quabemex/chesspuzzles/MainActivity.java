@@ -178,22 +178,22 @@ public class MainActivity extends g_2 {
         // Levels are stored as strings; the puzzle screens parse them with Integer.parseInt.
         Log.d("sha", prefs.getString("quabemex_chesspuzzles_matein1","0"));
 
-        String m44 = " \uF443 \uF443 \n \uF443 \uF443 \n";
-        String m55 = "( Checkmate in 4 moves )\n\n\n Level \n";
+        String pawns4 = " \uF443 \uF443 \n \uF443 \uF443 \n";
+        String caption4 = "( Checkmate in 4 moves )\n\n\n Level \n";
         // Shown after the level as its total; the mate-in-1 total matches the last id matein1
         // accepts.
-        String m66 = "/8926";
+        String total4 = "/8926";
 
-        String m33 =" \uF443 \n \uF443 \uF443 \n";
-        String m22 = "( Checkmate in 3 moves )\n\n\n Level \n";
-        String m44m1 = "/12998";
+        String pawns3 =" \uF443 \n \uF443 \uF443 \n";
+        String caption3 = "( Checkmate in 3 moves )\n\n\n Level \n";
+        String total3 = "/12998";
 
-        String s000 = "\uF443 \uF443 \n";
-        String s1 = "( Checkmate in 2 moves )\n\n\n Level \n";
-        String s3 = "/12974";
+        String pawns2 = "\uF443 \uF443 \n";
+        String caption2 = "( Checkmate in 2 moves )\n\n\n Level \n";
+        String total2 = "/12974";
 
-        String m555 = "( Checkmate in 1 move )\n\n\n Level \n";
-        String m666 = "/14085";
+        String caption1 = "( Checkmate in 1 move )\n\n\n Level \n";
+        String total1 = "/14085";
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome.ttf");
 
@@ -203,50 +203,50 @@ public class MainActivity extends g_2 {
 
         Button matein4 = findViewById(R.id.matein4);
         matein4.setTypeface(font);
-        SpannableString AString44 = new SpannableString(m44+m55
-                +prefs.getString("quabemex_chesspuzzles_matein4", "1")+m66);
+        SpannableString label4 = new SpannableString(pawns4+caption4
+                +prefs.getString("quabemex_chesspuzzles_matein4", "1")+total4);
 
-        // Span offsets are character counts tied to these literals: 12 is the length of m44 and 24
-        // of "( Checkmate in 4 moves )". Editing any literal means recomputing them.
-        AString44.setSpan(new RelativeSizeSpan(0.5f), 12, 12+24, 0);
-        AString44.setSpan(new RelativeSizeSpan(0.5f), 12+24+5, 12+24+10, 0);
+        // Span offsets are character counts tied to these literals: 12 is the length of pawns4 and
+        // 24 of "( Checkmate in 4 moves )". Editing any literal means recomputing them.
+        label4.setSpan(new RelativeSizeSpan(0.5f), 12, 12+24, 0);
+        label4.setSpan(new RelativeSizeSpan(0.5f), 12+24+5, 12+24+10, 0);
         matein4.setAllCaps(false);
-        matein4.setText(AString44);
+        matein4.setText(label4);
 
         Button matein3 = findViewById(R.id.matein3);
         matein3.setTypeface(font);
-        SpannableString AString33 = new SpannableString(m33+m22
-                +prefs.getString("quabemex_chesspuzzles_matein3", "1")+m44m1);
+        SpannableString label3 = new SpannableString(pawns3+caption3
+                +prefs.getString("quabemex_chesspuzzles_matein3", "1")+total3);
 
-        // Here 10 is the length of m33.
-        AString33.setSpan(new RelativeSizeSpan(0.5f), 10, 10+24, 0);
-        AString33.setSpan(new RelativeSizeSpan(0.5f), 10+24+5, 10+24+10, 0);
+        // Here 10 is the length of pawns3.
+        label3.setSpan(new RelativeSizeSpan(0.5f), 10, 10+24, 0);
+        label3.setSpan(new RelativeSizeSpan(0.5f), 10+24+5, 10+24+10, 0);
         matein3.setAllCaps(false);
-        matein3.setText(AString33);
+        matein3.setText(label3);
 
 
         Button matein2 = findViewById(R.id.matein2);
         matein2.setTypeface(font);
-        SpannableString AString = new SpannableString(s000+s1
-                +prefs.getString("quabemex_chesspuzzles_matein2", "1")+s3);
+        SpannableString label2 = new SpannableString(pawns2+caption2
+                +prefs.getString("quabemex_chesspuzzles_matein2", "1")+total2);
 
-        // Here 5 is the length of s000.
-        AString.setSpan(new RelativeSizeSpan(0.5f), 5, 5+24, 0);
-        AString.setSpan(new RelativeSizeSpan(0.5f), 5+24+5, 5+24+10, 0);
+        // Here 5 is the length of pawns2.
+        label2.setSpan(new RelativeSizeSpan(0.5f), 5, 5+24, 0);
+        label2.setSpan(new RelativeSizeSpan(0.5f), 5+24+5, 5+24+10, 0);
         matein2.setAllCaps(false);
-        matein2.setText(AString);
+        matein2.setText(label2);
 
         Button matein1 = findViewById(R.id.matein1);
         matein1.setTypeface(font);
-        SpannableString AString11 = new SpannableString("\uF443 \n"+m555
-                +prefs.getString("quabemex_chesspuzzles_matein1", "1")+m666);
+        SpannableString label1 = new SpannableString("\uF443 \n"+caption1
+                +prefs.getString("quabemex_chesspuzzles_matein1", "1")+total1);
 
         // The prefix is 3 characters and "( Checkmate in 1 move )" is 23, one shorter than the
         // plural labels.
-        AString11.setSpan(new RelativeSizeSpan(0.5f), 3, 3+23, 0);
-        AString11.setSpan(new RelativeSizeSpan(0.5f), 3+23+5, 3+23+10, 0);
+        label1.setSpan(new RelativeSizeSpan(0.5f), 3, 3+23, 0);
+        label1.setSpan(new RelativeSizeSpan(0.5f), 3+23+5, 3+23+10, 0);
         matein1.setAllCaps(false);
-        matein1.setText(AString11);
+        matein1.setText(label1);
 
         Button reset = findViewById(R.id.reset);
         reset.setTypeface(font);
