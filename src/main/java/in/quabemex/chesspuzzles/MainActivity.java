@@ -265,7 +265,7 @@ public class MainActivity extends g_2 {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() +"");
+            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
@@ -280,9 +280,8 @@ public class MainActivity extends g_2 {
         alt_bld.setTitle("Reset Game");
         alt_bld.setCancelable(true);
         // Item order must match the switch below, which maps each index to its preference key.
-        final String[] cattle = { "Mate in 1", "Mate in 2", "Mate in 3", "Mate in 4"};
-        final CharSequence[] c = cattle;
-        alt_bld.setItems(c, new DialogInterface.OnClickListener() {
+        final String[] categories = { "Mate in 1", "Mate in 2", "Mate in 3", "Mate in 4"};
+        alt_bld.setItems(categories, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 switch(item){
@@ -318,13 +317,13 @@ public class MainActivity extends g_2 {
             myOutput.flush();
         }
     }
-    public void resetPuzzle(String title){
+    public void resetPuzzle(String key){
         SharedPreferences prefs = getSharedPreferences("in.quabemex.chesspuzzles", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // "1" restarts the category from its first puzzle.
-        editor.putString(title,"1");
+        editor.putString(key,"1");
         editor.commit();
-        Toast.makeText(this, title.replace("quabemex_chesspuzzles_","") + " has been reset.",Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, key.replace("quabemex_chesspuzzles_","") + " has been reset.",Toast.LENGTH_SHORT).show();
         onStart();
     }
 }
