@@ -71,7 +71,7 @@ public class MainActivityTest {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(db.toPath()));
         }
         for (int n = 1; n <= 4; n++) {
-            assertEquals("1", prefs().getString("quabemex_chesspuzzles_matein" + n, null));
+            assertEquals("1", PuzzleScreensTest.level(n));
         }
         assertTrue(label(home, R.id.matein1).endsWith("( Checkmate in 1 move )\n\n\n Level \n1/14085"));
         assertTrue(label(home, R.id.matein2).endsWith("( Checkmate in 2 moves )\n\n\n Level \n1/12974"));
@@ -101,8 +101,8 @@ public class MainActivityTest {
         shadowOf(dialog).clickOnItem(1);
 
         assertEquals("matein2 has been reset.", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", prefs().getString("quabemex_chesspuzzles_matein2", null));
-        assertEquals("6", prefs().getString("quabemex_chesspuzzles_matein3", null));
+        assertEquals("1", PuzzleScreensTest.level(2));
+        assertEquals("6", PuzzleScreensTest.level(3));
         assertTrue(label(home, R.id.matein2).endsWith("1/12974"));
         assertTrue(label(home, R.id.matein3).endsWith("6/12998"));
     }
